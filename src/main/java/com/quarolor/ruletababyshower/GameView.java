@@ -189,6 +189,8 @@ public class GameView extends SurfaceView implements Runnable {
         }
       float width = canvasTmp.getWidth() / 2;
         float height = canvasTmp.getHeight() / 2;
+        _canvasCenterX = (int) width;
+        _canvasCenterY = (int) height;
 
         px = (canvasTmp.getWidth() / 2)-100;
         py = (canvasTmp.getHeight() / 2)-100;
