@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,17 +31,17 @@ public class Start {
     @Test
     public void start() throws Exception {
         ActivityController<SplassScreen> splash = Robolectric.buildActivity(SplassScreen.class).setup();
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null) {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(100);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        shadowOf(Looper.getMainLooper()).idle();
         splash.pause().stop().destroy();
         Class<? extends Activity> activity = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> game = Robolectric.buildActivity(activity, next).setup();
         GameView gameView = ((MainActivity) game.get()).gameView;
         SurfaceStandIn.Screen screen = (SurfaceStandIn.Screen) gameView.getHolder();
-        while (screen.frames < 3) {
+        for (int i = 0; i < 100 && screen.frames < 3; i++) {
             Thread.sleep(100);
         }
         game.pause();
