@@ -36,7 +36,6 @@ public class SurfaceStandIn extends ShadowSurfaceView {
                 return true;
             }
         };
-        private Bitmap drawing;
         public volatile Bitmap shown;
         public volatile Canvas posted;
         public volatile int frames;
@@ -48,16 +47,15 @@ public class SurfaceStandIn extends ShadowSurfaceView {
 
         @Override
         public Canvas lockCanvas() {
-            if (drawing == null) {
+            if (shown == null) {
                 DisplayMetrics display = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
-                drawing = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
+                shown = Bitmap.createBitmap(display.widthPixels, display.heightPixels, Bitmap.Config.ARGB_8888);
             }
-            return new Canvas(drawing);
+            return new Canvas(shown);
         }
 
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
-            shown = drawing;
             posted = canvas;
             frames++;
         }
