@@ -38,7 +38,7 @@ public class GameView extends SurfaceView implements Runnable {
     SurfaceHolder surfaceHolder;
     public GameCallback mGameCallback;
     Thread gameViewThread = null;
-    boolean okToRun = true;
+    volatile boolean okToRun = true;
     ArrayList<Integer> cocina;
 
 
@@ -584,6 +584,7 @@ public class GameView extends SurfaceView implements Runnable {
         while (okToRun) {
             if (surfaceHolder.getSurface().isValid()) {
                 Canvas canvas = surfaceHolder.lockCanvas();
+                if (canvas == null) continue; // the surface went away after the check
                 this.customOnDraw(canvas);
                 surfaceHolder.unlockCanvasAndPost(canvas);
             }

@@ -21,6 +21,7 @@ public class SplassScreen extends AppCompatActivity {
         ImageView logo = (ImageView) findViewById(R.id.imageView2);
     Animation myanim = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.move);
             MediaPlayer mp = MediaPlayer.create(SplassScreen.this, R.raw.inicio);
+            mp.setOnCompletionListener(player -> player.release());
             mp.start();
             logo.startAnimation(myanim);
             // Sleeps off the main thread so the animation and sound keep running.

@@ -27,8 +27,9 @@ public class LevelsTest {
         assertResult("0", 354);
         assertResult("1", 352);
         assertResult("16", 16);
-        // 93 lies in a gap: the result before it stays
-        assertResult("16", 93);
+        // between one range's last whole degree and the next range's first
+        assertResult("15", 47.5f);
+        assertResult("13", 93);
     }
 
     private void assertResult(String expected, float angle) {
