@@ -166,10 +166,10 @@ public class GameView extends SurfaceView implements Runnable {
 
         // The wheel is scaled to a square with side widthPixels; e.g. a display 1080 px wide gives
         // 1080 x 1080. cocina.get(0) needs a non-empty list.
-        int height = getResources().getDisplayMetrics().widthPixels;
-        int width = getResources().getDisplayMetrics().heightPixels;
+        int width = getResources().getDisplayMetrics().widthPixels;
+        int height = getResources().getDisplayMetrics().heightPixels;
         bmp = BitmapFactory.decodeResource(getResources(), cocina.get(0));
-        bmp = Bitmap.createScaledBitmap(bmp, height, height, false);
+        bmp = Bitmap.createScaledBitmap(bmp, width, width, false);
 
     }
 
