@@ -187,10 +187,10 @@ public class GameView extends SurfaceView implements Runnable {
         if (rotation >= 360) {
             rotation = 0;
         }
-      float width = canvasTmp.getWidth() / 2;
-        float height = canvasTmp.getHeight() / 2;
-        _canvasCenterX = (int) width;
-        _canvasCenterY = (int) height;
+      float centerX = canvasTmp.getWidth() / 2;
+        float centerY = canvasTmp.getHeight() / 2;
+        _canvasCenterX = (int) centerX;
+        _canvasCenterY = (int) centerY;
 
         px = (canvasTmp.getWidth() / 2)-100;
         py = (canvasTmp.getHeight() / 2)-100;
@@ -205,7 +205,7 @@ public class GameView extends SurfaceView implements Runnable {
         // center; rotating first would spin it around its top-left corner.
         matrix.postTranslate(-bmp.getWidth() / 2, -bmp.getHeight() / 2);
         matrix.postRotate(rotation);
-        matrix.postTranslate(width, height);
+        matrix.postTranslate(centerX, centerY);
         canvasTmp.drawBitmap(bmp, matrix, null);
         long now = SystemClock.uptimeMillis();
 
@@ -216,7 +216,7 @@ public class GameView extends SurfaceView implements Runnable {
         flecha_der.setTime(relTime);
         int anchoFlecha_der = canvasTmp.getWidth()-100;
 
-        flecha_der.draw(canvasTmp, anchoFlecha_der, height-200);
+        flecha_der.draw(canvasTmp, anchoFlecha_der, centerY-200);
 
         long nowT = SystemClock.uptimeMillis();
 
@@ -234,9 +234,9 @@ public class GameView extends SurfaceView implements Runnable {
         mpaint.setColor(Color.BLUE);
         mpaint.setTextSize(70);
         String coins = ""+ Coins;
-        canvasTmp.drawText(coins, 100 + width, 50, mpaint);
+        canvasTmp.drawText(coins, 100 + centerX, 50, mpaint);
 
-        canvasTmp.drawBitmap(Coins_Img, width+200, 0, null);
+        canvasTmp.drawBitmap(Coins_Img, centerX+200, 0, null);
         // Runs on every frame while Coins is 0. Online, Nivel goes from 1 to 2, and case 2 sets it
         // to 0; the next frame takes it to 1, and case 1 reloads level 1 and refills 6 coins.
         // Offline, the message repeats each frame and text drawing is turned off.
