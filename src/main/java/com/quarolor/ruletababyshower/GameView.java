@@ -434,10 +434,10 @@ public class GameView extends SurfaceView implements Runnable {
                 // angle. E.g. 40 gives 20, and 0 gives 0, so the timer finishes at once. Each
                 // release starts its own timer, and an earlier one still fires.
                 if (_persistentRotation > 50) {
-                    float Segundos = (float) (10);
+                    float Segundos = 10;
                     tiempo(Segundos);
                 } else {
-                    float Segundos = (float) (_persistentRotation / 2);
+                    float Segundos = _persistentRotation / 2;
                     tiempo(Segundos);
                 }
                 _activeRotation = 0;
@@ -463,8 +463,7 @@ public class GameView extends SurfaceView implements Runnable {
     public void tiempo(float tmpTiempo) {
         int newFormatedValue = Math.round(tmpTiempo);
         int milisegundos = newFormatedValue * 1000;
-        int TiempoJuego = Math.round(milisegundos);
-        CountDownTimer countDownTimer = new CountDownTimer(TiempoJuego, 1000) {
+        CountDownTimer countDownTimer = new CountDownTimer(milisegundos, 1000) {
             public void onTick(long millisUntilFinished) {
             }
             @Override

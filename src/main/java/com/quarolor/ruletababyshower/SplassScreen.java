@@ -18,7 +18,7 @@ public class SplassScreen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splass_screen);
-        ImageView logo = (ImageView) findViewById(R.id.imageView2);
+        ImageView logo = findViewById(R.id.imageView2);
     Animation myanim = AnimationUtils.loadAnimation(getApplicationContext(),R.anim.move);
             MediaPlayer mp = MediaPlayer.create(SplassScreen.this, R.raw.inicio);
             mp.setOnCompletionListener(player -> player.release());
